@@ -1,0 +1,5 @@
+package wb.gc.kxppl.djb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
