@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
 
-import com.google.extra.FeeInfo;
-
 /**
  * Billing listener whose state is static and shared process-wide; initCmgame creates the single
  * instance that payment callbacks report through.
@@ -69,8 +67,8 @@ public class CnGameListener extends IAPListener {
                         Object obj) {
                     Message msg = new Message();
                     String paysucess = null;
-                    // Result 1 is success and sends what=2 (ORDERS). Result 2 is failure. Any
-                    // other code counts as a cancel. Both non-success paths send what=3 (ORDERF).
+                    // Result 1 is success and sends what=2 (ORDERS). Result 2 is failure and sends
+                    // what=3 (ORDERF). Any other code counts as a cancel and sends what=33 (ORDERC).
                     switch (resultCode) {
                     case 1:
                         paysucess = "购买道具：[" + billingIndex + "] 成功！";
@@ -88,7 +86,7 @@ public class CnGameListener extends IAPListener {
                     default:
                         paysucess = "购买道具：[" + billingIndex + "] 取消！";
                         System.out.println("取消");
-                        msg.what = 3;
+                        msg.what = 33;
                         bubbleDragon.iapHandler.sendMessage(msg);
                         System.out.println(mContext!=null ? false : true);
 						mInstance.billFinish(2,"",paysucess,new StringBuilder(String.valueOf(resultCode)).toString());

@@ -41,11 +41,13 @@ public class FeeInfo extends DefaultHandler {
 	final String TAG_DESC       = "desc";
 	final String TAG_PRICE      = "price";
 	final String TAG_CODE       = "code";
+	final String TAG_ID         = "id";
 	
 	// temp store for sax parse:
 	int mCurrentPrice;
 	String mCurrentDesc;
 	String mCurrentCode;
+	int mCurrentId;
 	
 	/**
 	 * Both maps share the price key, and SparseArray keeps keys in ascending order, so index 0 is
@@ -53,6 +55,25 @@ public class FeeInfo extends DefaultHandler {
 	 */
 	SparseArray<String> mPriceMap = new SparseArray<String>();
 	SparseArray<String> mDescMap = new SparseArray<String>();
+	SparseArray<FeeItem> mItemMap = new SparseArray<FeeItem>();
+
+	public static class FeeItem {
+		int mPrice;
+		String mCode;
+
+		FeeItem(int price, String code) {
+			mPrice = price;
+			mCode = code;
+		}
+
+		public int getPrice() {
+			return mPrice;
+		}
+
+		public String getCode() {
+			return mCode;
+		}
+	}
 	
 	/**
 	 * Returns -1 only when the asset text is null. Parse exceptions are printed and still return
@@ -66,6 +87,8 @@ public class FeeInfo extends DefaultHandler {
 			ret = -1;
 		} else {
 			SAXParserFactory factory = SAXParserFactory.newInstance();  
+			// endElement matches on localName, which SAX fills only with namespace processing on.
+			factory.setNamespaceAware(true);
 			SAXParser parser;
 			try {
 				parser = factory.newSAXParser();
@@ -124,6 +147,10 @@ public class FeeInfo extends DefaultHandler {
 		return mPriceMap.keyAt(i);
 	}
 
+	public FeeItem getFeeItemByID(int id) {
+		return mItemMap.get(id);
+	}
+
 	/** 
 	 * 获取assets目录文件内容 
 	 */  
@@ -174,11 +201,12 @@ public class FeeInfo extends DefaultHandler {
 			throws SAXException {  
 		super.endElement(uri, localName, qName);  
 		
-		// Stores the desc, price and code read since the last entry. A missing child reuses the
+		// Stores the desc, price, code and id read since the last entry. A missing child reuses the
 		// previous entry's value.
 		if (localName.equals(TAG_FEEINFO)) {
 			mPriceMap.put(mCurrentPrice, mCurrentCode);
 			mDescMap.put(mCurrentPrice, mCurrentDesc);
+			mItemMap.put(mCurrentId, new FeeItem(mCurrentPrice, mCurrentCode));
 		} else if (localName.equals(TAG_APPID)) {
 			mAppId = sb.toString().trim();
 		} else if (localName.equals(TAG_APPKEY)) {
@@ -195,6 +223,8 @@ public class FeeInfo extends DefaultHandler {
 			mCurrentPrice = Integer.parseInt(sb.toString());
 		} else if (localName.equals(TAG_CODE)) {
 			mCurrentCode =   sb.toString().trim();
+		} else if (localName.equals(TAG_ID)) {
+			mCurrentId = Integer.parseInt(sb.toString());
 		}
 	}  
 

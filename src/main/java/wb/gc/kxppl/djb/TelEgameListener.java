@@ -6,8 +6,6 @@ import android.os.Message;
 import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
 
-import com.google.extra.FeeInfo;
-
 import java.util.HashMap;
 import java.util.Map;
 

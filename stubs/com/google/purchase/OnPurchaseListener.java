@@ -1,0 +1,20 @@
+/* Stand-in for the Qpay SDK's listener. */
+package com.google.purchase;
+
+import java.util.HashMap;
+
+public interface OnPurchaseListener {
+    void onBeforeApply();
+
+    void onAfterApply();
+
+    void onBeforeDownload();
+
+    void onAfterDownload();
+
+    void onInitFinish(int code);
+
+    void onBillingFinish(int code, HashMap arg1);
+
+    void onQueryFinish(int code, HashMap arg1);
+}
