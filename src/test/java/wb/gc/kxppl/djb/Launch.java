@@ -22,7 +22,7 @@ public class Launch {
         bubbleDragon activity = Robolectric.setupActivity(bubbleDragon.class);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        System.out.println("activity: " + activity.getClass().getName() + ", resumed: " + !activity.isFinishing());
+        System.out.println("activity: " + activity.getClass().getName() + ", finishing: " + activity.isFinishing());
         ViewGroup content = activity.findViewById(android.R.id.content);
         System.out.println("engine view: " + content.getChildAt(0).getClass().getName());
         System.out.println("iapHandler: " + bubbleDragon.iapHandler);

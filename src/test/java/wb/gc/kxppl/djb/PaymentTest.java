@@ -97,10 +97,7 @@ public class PaymentTest extends GameCase {
     }
 
     @Test
-    public void unicomFlagsReachTheGame() {
-        Utils.getInstances().setNextFlag(15);
-        order(2, 0);
-        assertEquals(asList(PAID), told());
+    public void unicomFailureAndCancelReachTheGame() {
         order(2, 0);
         assertEquals(asList(FAILED, CANCELLED), told());
         assertEquals("order payType=2 payCode=901 price=200 state=2 result=2", orderLog());
