@@ -142,16 +142,13 @@ public class IAPHandler extends Handler {
                         .show();
                 break;
             case OP_TYPE1:
-                int op_type1 = 1;
-                bubbleDragon.setOperatorType(op_type1);
+                bubbleDragon.setOperatorType(1);
                 break;
             case OP_TYPE2:
-                int op_type2 = 2;
-                bubbleDragon.setOperatorType(op_type2);
+                bubbleDragon.setOperatorType(2);
                 break;
             case OP_TYPE3:
-                int op_type3 = 3;
-                bubbleDragon.setOperatorType(op_type3);
+                bubbleDragon.setOperatorType(3);
                 break;
 			case SEND_EVENT:
                 context.sendEvent();

@@ -28,11 +28,6 @@ public class IAPListener {
      */
     public void billFinish(int boolCode, String msg, String result, String paycode) {
         Message message = mHandler.obtainMessage(IAPHandler.BILL_FINISH);
-        if (boolCode == 0) {
-            result = result;
-        } else {
-            result = result;
-        }
         System.out.println("gl_paytype"+bubbleDragon.mPayType+" "+bubbleDragon.gl_price);
         bubbleDragon.commitOrderLog(bubbleDragon.mPayType, bubbleDragon.gl_payCode, bubbleDragon.gl_price, 2, paycode);
         message.obj = result;
