@@ -18,7 +18,7 @@ public class CnGameListener extends IAPListener {
     public static IAPHandler iapHandler;
 
     public CnGameListener(Context context, IAPHandler iapHandler) {
-        super((bubbleDragon) context);
+        super(context);
         mContext = (bubbleDragon) context;
         CnGameListener.iapHandler = iapHandler;
     }
@@ -74,22 +74,22 @@ public class CnGameListener extends IAPListener {
                         paysucess = "购买道具：[" + billingIndex + "] 成功！";
                         msg.what = 2;
                         bubbleDragon.iapHandler.sendMessage(msg);
-                        mInstance.billFinish(0,"",paysucess,new StringBuilder(String.valueOf(resultCode)).toString());
+                        mInstance.billFinish(0,"",paysucess,String.valueOf(resultCode));
                         break;
                     case 2:
                         paysucess = "购买道具：[" + billingIndex + "] 失败！";
                         System.out.println("失败");
                         msg.what = 3;
                         bubbleDragon.iapHandler.sendMessage(msg);
-                        mInstance.billFinish(1,"",paysucess,new StringBuilder(String.valueOf(resultCode)).toString());
+                        mInstance.billFinish(1,"",paysucess,String.valueOf(resultCode));
                         break;
                     default:
                         paysucess = "购买道具：[" + billingIndex + "] 取消！";
                         System.out.println("取消");
                         msg.what = 33;
                         bubbleDragon.iapHandler.sendMessage(msg);
-                        System.out.println(mContext!=null ? false : true);
-						mInstance.billFinish(2,"",paysucess,new StringBuilder(String.valueOf(resultCode)).toString());
+                        System.out.println(mContext == null);
+						mInstance.billFinish(2,"",paysucess,String.valueOf(resultCode));
                         break;
                     }
                 }

@@ -63,7 +63,7 @@ public class QpayListener extends IAPListener implements OnPurchaseListener {
             bubbleDragon.orderFailedOrCancel(2);
         }
         System.out.println("进入billfinish");
-        billFinish(boolCode, result, Purchase.getReason(code),new StringBuilder(String.valueOf(code)).toString());
+        billFinish(boolCode, result, Purchase.getReason(code),String.valueOf(code));
     }
 
     @Override

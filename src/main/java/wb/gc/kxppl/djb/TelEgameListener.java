@@ -88,7 +88,7 @@ public class TelEgameListener extends IAPListener implements EgamePayListener {
 		msg.what = 3;
 		bubbleDragon.iapHandler.sendMessage(msg);
 		
-		String ret = (String) params.get("cpParams");
+		String ret = params.get("cpParams");
 		System.out.println("returnCode " + ret);
 	}
 
