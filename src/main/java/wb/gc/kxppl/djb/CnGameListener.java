@@ -67,26 +67,26 @@ public class CnGameListener extends IAPListener {
                         Object obj) {
                     Message msg = new Message();
                     String paysucess = null;
-                    // Result 1 is success and sends what=2 (ORDERS). Result 2 is failure and sends
-                    // what=3 (ORDERF). Any other code counts as a cancel and sends what=33 (ORDERC).
+                    // Result 1 is success and sends ORDERS. Result 2 is failure and sends ORDERF.
+                    // Any other code counts as a cancel and sends ORDERC.
                     switch (resultCode) {
                     case 1:
                         paysucess = "购买道具：[" + billingIndex + "] 成功！";
-                        msg.what = 2;
+                        msg.what = IAPHandler.ORDERS;
                         bubbleDragon.iapHandler.sendMessage(msg);
                         mInstance.billFinish(0,"",paysucess,String.valueOf(resultCode));
                         break;
                     case 2:
                         paysucess = "购买道具：[" + billingIndex + "] 失败！";
                         System.out.println("失败");
-                        msg.what = 3;
+                        msg.what = IAPHandler.ORDERF;
                         bubbleDragon.iapHandler.sendMessage(msg);
                         mInstance.billFinish(1,"",paysucess,String.valueOf(resultCode));
                         break;
                     default:
                         paysucess = "购买道具：[" + billingIndex + "] 取消！";
                         System.out.println("取消");
-                        msg.what = 33;
+                        msg.what = IAPHandler.ORDERC;
                         bubbleDragon.iapHandler.sendMessage(msg);
                         System.out.println(mContext == null);
 						mInstance.billFinish(2,"",paysucess,String.valueOf(resultCode));

@@ -10,8 +10,8 @@ import mm.sms.purchasesdk.OnSMSPurchaseListener;
 import mm.sms.purchasesdk.SMSPurchase;
 
 /**
- * Sends the SMS purchase result to the static bubbleDragon handler (what 2 = success, 33 = code
- * 1201, 3 = other) and the result text to iapHandler as message 10001.
+ * Sends the SMS purchase result to the static bubbleDragon handler (ORDERS = success, ORDERC =
+ * code 1201, ORDERF = other) and the result text to iapHandler as BILL_FINISH.
  */
 public class SmsListener extends IAPListener implements OnSMSPurchaseListener{
 
@@ -32,7 +32,7 @@ public class SmsListener extends IAPListener implements OnSMSPurchaseListener{
 		
 		
 		Log.d(TAG, "Init finish, status code = " + code);
-		iapHandler.obtainMessage(10000);
+		iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		String result = "初始化结果：" + SMSPurchase.getReason(code);
 		System.out.println("MM初始化成功");
 		System.out.println(result);
@@ -42,10 +42,10 @@ public class SmsListener extends IAPListener implements OnSMSPurchaseListener{
 		System.out.println("onBillingFinish");
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：订购成功" + SMSPurchase.getReason(code);
-		Message message = iapHandler.obtainMessage(10001);
+		Message message = iapHandler.obtainMessage(IAPHandler.BILL_FINISH);
 
 		System.out.println("onBillingFinish");
-		// Codes 1001 and 1214 both count as success. what=2 is sent only when arg1 is non-null.
+		// Codes 1001 and 1214 both count as success. ORDERS is sent only when arg1 is non-null.
 		if (code == 1001|| code == 1214) {//判定是否成功
 			System.out.println("ENTER");
 			int statusCode = 0;
@@ -59,19 +59,19 @@ public class SmsListener extends IAPListener implements OnSMSPurchaseListener{
 		    		System.out.println("ENTER22222222222");
 		    	}
 			    Message msg =new Message(); 
-			    msg.what=2; 
+			    msg.what=IAPHandler.ORDERS; 
 			    bubbleDragon.iapHandler.sendMessage(msg);         
 				// statusCode is always 0 here, and transactionId may be null.
 				billFinish(statusCode, transactionId, SMSPurchase.getReason(code) + "MM" + code, code + "");
 			}
 		}else if(code == 1201){
 			Message msg =new Message(); 
-		    msg.what=33; 
+		    msg.what=IAPHandler.ORDERC; 
 		    bubbleDragon.iapHandler.sendMessage(msg);
 			result = "订购结果" + SMSPurchase.getReason(code);
 		} else {
 			Message msg =new Message(); 
-		    msg.what=3; 
+		    msg.what=IAPHandler.ORDERF; 
 		    bubbleDragon.iapHandler.sendMessage(msg);
 			result = "订购结果" + SMSPurchase.getReason(code);
 		}

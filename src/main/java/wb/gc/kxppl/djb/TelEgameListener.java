@@ -72,12 +72,12 @@ public class TelEgameListener extends IAPListener implements EgamePayListener {
 
 
 	/**
-	 * Results reach bubbleDragon.iapHandler as what 33 on cancel, 3 on failure, 2 on success.
+	 * Results reach bubbleDragon.iapHandler as ORDERC on cancel, ORDERF on failure, ORDERS on success.
 	 */
 	@Override
 	public void payCancel(Map<String, String> params) {
 		Message msg = new Message();
-		msg.what = 33;
+		msg.what = IAPHandler.ORDERC;
 		bubbleDragon.iapHandler.sendMessage(msg);
 	}
 
@@ -85,7 +85,7 @@ public class TelEgameListener extends IAPListener implements EgamePayListener {
 	public void payFailed(Map<String, String> params, int errorCode) {
 		
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = IAPHandler.ORDERF;
 		bubbleDragon.iapHandler.sendMessage(msg);
 		
 		String ret = params.get("cpParams");
@@ -96,7 +96,7 @@ public class TelEgameListener extends IAPListener implements EgamePayListener {
 	public void paySuccess(Map<String,String> params) {
 		
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = IAPHandler.ORDERS;
 		bubbleDragon.iapHandler.sendMessage(msg);
 	}
 }

@@ -34,17 +34,17 @@ public class WoStoreListener extends IAPListener implements Utils.UnipayPayResul
 		// Flags 9 and 15 mean success, 2 failure, 3 cancel. Any other flag sends nothing. tradeId
 		// is always empty.
 		if (flag == 9 ||flag == 15) {
-			msg.what=2; 
+			msg.what=IAPHandler.ORDERS; 
 			bubbleDragon.iapHandler.sendMessage(msg);
 			
 			billFinish(0, tradeId, desc, flag + "");
 		} else if (flag == 2) {
-			msg.what=3; 
+			msg.what=IAPHandler.ORDERF; 
 			bubbleDragon.iapHandler.sendMessage(msg);
 			
 			billFinish(1, tradeId, desc, flag + "");
 		} else if (flag == 3) {
-			msg.what=33; 
+			msg.what=IAPHandler.ORDERC; 
 			bubbleDragon.iapHandler.sendMessage(msg);
 			
 			billFinish(2, tradeId, "支付取消：" + desc, flag + "");
