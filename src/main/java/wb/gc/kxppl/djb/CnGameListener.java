@@ -27,10 +27,10 @@ public class CnGameListener extends IAPListener {
      * The fee table is reloaded on every call. SDK initialization, the sound setting and the
      * listener instance happen only on the first call, while mInstance is still null.
      */
-    public static void initCmgame(Context mContext) {
-        CnGameListener.mContext = (bubbleDragon) mContext;
+    public static void initCmgame(Context context) {
+        CnGameListener.mContext = (bubbleDragon) context;
         mFeeInfo = new FeeInfo();
-        mFeeInfo.loadXmlFile(mContext, "feedata_cmgame.xml");
+        mFeeInfo.loadXmlFile(context, "feedata_cmgame.xml");
 
         if (null == mInstance) {
             mInstance = new CnGameListener(CnGameListener.mContext, iapHandler);
@@ -66,30 +66,30 @@ public class CnGameListener extends IAPListener {
                 public void onResult(int resultCode, String billingIndex,
                         Object obj) {
                     Message msg = new Message();
-                    String paysucess = null;
+                    String payResult = null;
                     // Result 1 is success and sends ORDERS. Result 2 is failure and sends ORDERF.
                     // Any other code counts as a cancel and sends ORDERC.
                     switch (resultCode) {
                     case 1:
-                        paysucess = "购买道具：[" + billingIndex + "] 成功！";
+                        payResult = "购买道具：[" + billingIndex + "] 成功！";
                         msg.what = IAPHandler.ORDERS;
                         bubbleDragon.iapHandler.sendMessage(msg);
-                        mInstance.billFinish(0,"",paysucess,String.valueOf(resultCode));
+                        mInstance.billFinish(0,"",payResult,String.valueOf(resultCode));
                         break;
                     case 2:
-                        paysucess = "购买道具：[" + billingIndex + "] 失败！";
+                        payResult = "购买道具：[" + billingIndex + "] 失败！";
                         System.out.println("失败");
                         msg.what = IAPHandler.ORDERF;
                         bubbleDragon.iapHandler.sendMessage(msg);
-                        mInstance.billFinish(1,"",paysucess,String.valueOf(resultCode));
+                        mInstance.billFinish(1,"",payResult,String.valueOf(resultCode));
                         break;
                     default:
-                        paysucess = "购买道具：[" + billingIndex + "] 取消！";
+                        payResult = "购买道具：[" + billingIndex + "] 取消！";
                         System.out.println("取消");
                         msg.what = IAPHandler.ORDERC;
                         bubbleDragon.iapHandler.sendMessage(msg);
                         System.out.println(mContext == null);
-						mInstance.billFinish(2,"",paysucess,String.valueOf(resultCode));
+						mInstance.billFinish(2,"",payResult,String.valueOf(resultCode));
                         break;
                     }
                 }

@@ -38,23 +38,23 @@ public class SmsListener extends IAPListener implements OnSMSPurchaseListener{
 		System.out.println(result);
 	}
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		System.out.println("onBillingFinish");
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：订购成功" + SMSPurchase.getReason(code);
 		Message message = iapHandler.obtainMessage(IAPHandler.BILL_FINISH);
 
 		System.out.println("onBillingFinish");
-		// Codes 1001 and 1214 both count as success. ORDERS is sent only when arg1 is non-null.
+		// Codes 1001 and 1214 both count as success. ORDERS is sent only when orderInfo is non-null.
 		if (code == 1001|| code == 1214) {//判定是否成功
 			System.out.println("ENTER");
 			int statusCode = 0;
-			if (arg1 != null) {
-				final String paycode = (String) arg1.get("Paycode");
+			if (orderInfo != null) {
+				final String paycode = (String) orderInfo.get("Paycode");
 		    	if(paycode!=null&&paycode.trim().length()!=0){
 		    		System.out.println("11111111111");
 		    	}
-				final String transactionId = (String) arg1.get("TradeID");
+				final String transactionId = (String) orderInfo.get("TradeID");
 		    	if(transactionId!=null&&transactionId.trim().length()!=0){
 		    		System.out.println("ENTER22222222222");
 		    	}

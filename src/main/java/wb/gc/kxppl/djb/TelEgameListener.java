@@ -19,7 +19,7 @@ public class TelEgameListener extends IAPListener implements EgamePayListener {
 	 * Must run before payByTelEGamePay, which reads mFeeInfo; the context must be a bubbleDragon
 	 * or the cast throws.
 	 */
-	public static void initTelEGmaePay(Context context) {
+	public static void initTelEGamePay(Context context) {
 		mContext = (bubbleDragon) context;
 		mFeeInfo = new FeeInfo();
 		mFeeInfo.loadXmlFile(mContext, "feedata_egame.xml");
@@ -62,8 +62,8 @@ public class TelEgameListener extends IAPListener implements EgamePayListener {
             payParams.put("toolsAlias", feeCode);
             
             // The constructor also replaces the static context and handler.
-            TelEgameListener mTelEgamePayListener = new TelEgameListener(mContext, iapHandler);
-	        EgamePay.pay(mContext, payParams, mTelEgamePayListener);
+            TelEgameListener listener = new TelEgameListener(mContext, iapHandler);
+	        EgamePay.pay(mContext, payParams, listener);
 	        ret = 0;
         }
 		

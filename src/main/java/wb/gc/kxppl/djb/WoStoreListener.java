@@ -15,13 +15,13 @@ public class WoStoreListener extends IAPListener implements Utils.UnipayPayResul
 	 * Returns -1 without paying when no fee entry matches the price. gl_payCode is set even when
 	 * it is empty. Requires initUniWoPay first.
 	 */
-	public static int payByUniWoPay(int payType,int arg){
+	public static int payByUniWoPay(int payType,int price){
     	int ret = -1;
-    	String tempPrice = mFeeInfo.getFeeCodeByPrice(arg);
-		bubbleDragon.gl_payCode = tempPrice;
-    	if(tempPrice.length()>0){
+    	String payCode = mFeeInfo.getFeeCodeByPrice(price);
+		bubbleDragon.gl_payCode = payCode;
+    	if(payCode.length()>0){
     		WoStoreListener listener = new WoStoreListener(mContext,iapHandler);
-			Utils.getInstances().pay(mContext, tempPrice, listener);
+			Utils.getInstances().pay(mContext, payCode, listener);
 			ret = 0;
     	}
     	return ret;

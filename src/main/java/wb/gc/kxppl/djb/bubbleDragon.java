@@ -46,7 +46,7 @@ public class bubbleDragon extends Cocos2dxActivity {
         gcOffers = new OffersWall(this);
 
         CnGameListener.initCmgame(this);
-        TelEgameListener.initTelEGmaePay(this);
+        TelEgameListener.initTelEGamePay(this);
         WoStoreListener.initUniWoPay(this);
         SMSPurchase.getInstance().smsInit(this, new SmsListener(this, iapHandler));
         initQPay();
